@@ -1,0 +1,43 @@
+package com.brilano.tracking;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+/**
+ * A tracker that does nothing unless a method is overridden.
+ */
+public class ZenTrackingProviderBase implements ITrackingProvider {
+	public void onCreate(Bundle savedInstanceState) {
+	}
+
+	public void onDestroy() {
+	}
+
+	public void onStart() {
+	}
+
+	public void onStop() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void setExistingUser(boolean existing) {
+	}
+
+	public void onEventCommon(String eventName, HashMap<String, String> mInfo) {
+	}
+
+	public void onEventSocialLogin(String social_user_id, String udid) {
+	}
+
+	public void onEventPurchase(String item_id, String transaction_id, float price, String currency, String social_user_id, String udid) {
+	}
+
+	public void onEventLevelRecord(String level, String social_user_id, String udid) {
+	}
+}
