@@ -3,8 +3,11 @@ package net.brilano;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.brilano.ad.ZenAdManager;
@@ -59,6 +62,17 @@ public abstract class GameTest {
         return activity;
     }
 
+    /** Takes the device off the network, or puts it back on the network it started with. */
+    protected void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(online ? network : null);
+    }
+
+    private NetworkInfo network;
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -70,5 +84,16 @@ public abstract class GameTest {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** How many messages under a tag begin with the given text. */
+    protected static int count(String tag, String begin) {
+        int n = 0;
+        for (String message : log(tag)) {
+            if (message.startsWith(begin)) {
+                n++;
+            }
+        }
+        return n;
     }
 }
