@@ -12,6 +12,8 @@ import com.brilano.zensdk.ZenSDK;
 
 import java.util.Locale;
 
+import net.brilano.GameApplication;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,8 +39,11 @@ public class JSZenSystemService {
 		return dict;
 	}
 
+	/**
+	 * The store link of the app's platform.
+	 */
 	private static final String getMarketUrl() {
-		return "market://details?id=" + mActivity.getPackageName();
+		return GameApplication.appConfig.getMarketUrl();
 	}
 
 	public static final void init(Activity val) {
