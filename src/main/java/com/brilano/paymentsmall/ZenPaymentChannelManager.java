@@ -16,7 +16,7 @@ import java.util.List;
 public class ZenPaymentChannelManager {
 	private static final String TAG = "ZenPayment";
 	private static ZenPaymentChannelManager mInstance;
-	protected List<ZenPaymentChannelConfigGooglePlay> mChannels = new ArrayList<ZenPaymentChannelConfigGooglePlay>();
+	private List<ZenPaymentChannelConfigGooglePlay> mChannels = new ArrayList<ZenPaymentChannelConfigGooglePlay>();
 
 	protected ZenPaymentChannelManager() {
 	}
