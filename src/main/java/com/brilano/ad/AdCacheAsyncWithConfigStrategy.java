@@ -6,7 +6,7 @@ import com.brilano.zensdk.ZenSDK;
 
 /**
  * As asynchronously, and each unit follows its config: a failed unit tries again after its
- * delayToNextCache seconds, at most tryCacheTimes loads in a row; a success resets its tries.
+ * delayToNextCache seconds, at most tryCacheTimes loads in a row.
  */
 public class AdCacheAsyncWithConfigStrategy extends AdCacheAsynchronouslyStrategy {
 
@@ -18,11 +18,6 @@ public class AdCacheAsyncWithConfigStrategy extends AdCacheAsynchronouslyStrateg
 	public void cache() {
 		m_interstitialViewManager.visitInitialData(m_resetTriesVisitor);
 		m_interstitialViewManager.visitInitialData(m_tryCacheVisitor);
-	}
-
-	@Override
-	public void onCacheSucceeded(String adUnitId) {
-		m_interstitialViewManager.visitDataItem(adUnitId, m_resetTriesVisitor);
 	}
 
 	@Override

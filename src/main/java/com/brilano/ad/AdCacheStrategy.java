@@ -38,7 +38,11 @@ public abstract class AdCacheStrategy {
 
 	public abstract void cache();
 
+	/**
+	 * A success ends the unit's tries in a row.
+	 */
 	public void onCacheSucceeded(String adUnitId) {
+		m_interstitialViewManager.visitDataItem(adUnitId, m_resetTriesVisitor);
 	}
 
 	public void onCacheFailed(String adUnitId) {

@@ -28,11 +28,6 @@ public class AdCacheSynchronouslyStrategy extends AdCacheStrategy {
 	}
 
 	@Override
-	public void onCacheSucceeded(String adUnitId) {
-		m_interstitialViewManager.visitDataItem(adUnitId, m_resetTriesVisitor);
-	}
-
-	@Override
 	public void onCacheFailed(String adUnitId) {
 		// The failed unit is idle again, so the walk ends at the latest on it.
 		m_interstitialViewManager.visitNextInitialDataItem(adUnitId, m_tryCacheVisitor);
