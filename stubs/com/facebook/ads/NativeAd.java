@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class NativeAd implements Ad {
@@ -89,7 +90,7 @@ public class NativeAd implements Ad {
 
     public void registerViewForInteraction(View view) {
         Log.d(TAG, "NativeAd.registerViewForInteraction " + m_placementId);
-        view.setOnClickListener(new View.OnClickListener() {
+        setClickListener(view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "NativeAd clicked " + m_placementId);
@@ -98,6 +99,15 @@ public class NativeAd implements Ad {
                 }
             }
         });
+    }
+
+    private static void setClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setClickListener(((ViewGroup) view).getChildAt(i), listener);
+            }
+        }
     }
 
     private static boolean isNetworkConnected(Context context) {

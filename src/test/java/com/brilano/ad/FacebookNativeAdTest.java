@@ -92,7 +92,7 @@ public class FacebookNativeAdTest extends GameTest {
         idle();
         event.showInterstitial();
         ActivityController<FacebookNativeAdView> screen = openScreen();
-        screen.get().findViewById(R.id.top_ad_view).performClick();
+        screen.get().findViewById(R.id.top_ad_call_to_action_button).performClick();
         screen.destroy();
         assertEquals(Arrays.asList("received", "present", "leave", "dismiss"), admob.calls);
     }

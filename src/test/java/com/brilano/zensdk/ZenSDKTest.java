@@ -1,5 +1,6 @@
 package com.brilano.zensdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,10 @@ import android.util.Base64;
 
 import com.applovin.adview.AppLovinInterstitialActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import net.brilano.GameTest;
@@ -75,14 +80,24 @@ public class ZenSDKTest extends GameTest {
     }
 
     @Test
-    public void shareOpensAChooserAndTheResultReachesTheGame() {
+    public void shareOpensAChooserAndTheResultReachesTheGame() throws Exception {
+        byte[] picture = {1, 2, 3, 4};
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "win.png"))) {
+            out.write(picture);
+        }
         ZenSDK.share("{\"title\":\"Won!\",\"content\":\"I won\",\"url\":\"https://example.com\",\"image\":\"win.png\"}");
         IntentForResult shared = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(23410001, shared.requestCode);
         Intent send = shared.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Won!", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("I won\nhttps://example.com", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://com.lorvetor.basic6/win.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.parse("content://com.lorvetor.basic6/win.png"), stream);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            byte[] read = new byte[8];
+            assertEquals(picture.length, in.read(read));
+            assertArrayEquals(picture, Arrays.copyOf(read, picture.length));
+        }
         shadowOf(activity).receiveResult(shared.intent, Activity.RESULT_OK, null);
         idle();
         assertTrue(log("game").contains("OnNativeShareResult(-1)"));
