@@ -12,8 +12,6 @@ import com.brilano.zensdk.ZenSDK;
 
 import java.util.Locale;
 
-import net.brilano.GameApplication;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,11 +37,8 @@ public class JSZenSystemService {
 		return dict;
 	}
 
-	/**
-	 * The store link of the app's platform.
-	 */
 	private static final String getMarketUrl() {
-		return GameApplication.appConfig.getMarketUrl();
+		return "market://details?id=" + mActivity.getPackageName();
 	}
 
 	public static final void init(Activity val) {

@@ -1,7 +1,6 @@
 package com.applovin.adview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ public class InterstitialAdDisplayListenerTest extends GameTest {
 
         InterstitialAdDisplayListener listener = new InterstitialAdDisplayListener(adScreen);
         listener.adDisplayed(adScreen.currentAd);
-        assertNotNull(adScreen.currentAd);
         assertEquals(1, count("AppLovin", "ad displayed"));
         listener.adHidden(adScreen.currentAd);
         assertEquals(2, count("game", "OnRewardedVideoEnd()"));

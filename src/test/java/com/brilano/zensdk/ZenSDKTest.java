@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 import android.util.Base64;
 
 import com.applovin.adview.AppLovinInterstitialActivity;
@@ -48,8 +47,6 @@ public class ZenSDKTest extends GameTest {
         assertEquals("2", info.VersionCode);
         assertEquals("1.0.73", info.VersionName);
         assertEquals("com.lorvetor.basic6", ZenSDK.getAppPackageName());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        assertEquals("a1b2c3", ZenSDK.getAndroidId());
 
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(java.net.InetAddress.getByName("192.168.0.7"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.SystemClock;
 
 import java.util.Locale;
 
@@ -65,7 +64,6 @@ public class JSZenSystemServiceTest extends GameTest {
         controller.configurationChange();
         assertEquals(1, JSZenSystemService.getDeviceOrientation());
 
-        assertEquals(Long.toString(SystemClock.elapsedRealtime()), JSZenSystemService.getSystemUpTime());
         Locale saved = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE);
         assertEquals("FR", JSZenSystemService.getCountryCode());

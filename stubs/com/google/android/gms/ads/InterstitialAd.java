@@ -17,8 +17,6 @@ public final class InterstitialAd {
     private final Context m_context;
     private AdListener m_adListener = null;
     private String m_adUnitId = null;
-    // Kept only; no purchase ever happens here.
-    private PlayStorePurchaseListener m_purchaseListener = null;
 
     public InterstitialAd(Context context) {
         m_context = context;
@@ -34,7 +32,6 @@ public final class InterstitialAd {
 
     public void setPlayStorePurchaseParams(PlayStorePurchaseListener purchaseListener, String publicKey) {
         Log.d(TAG, "InterstitialAd.setPlayStorePurchaseParams");
-        m_purchaseListener = purchaseListener;
     }
 
     public void loadAd(AdRequest adRequest) {
