@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class ZenSocialManager {
 	private static ZenSocialManager mInstance;
-	private ZenGameListener mGameListener = null;
 	private List<ZenSocialSDKAdapter> mAdapters = new ArrayList<ZenSocialSDKAdapter>();
 
 	public static ZenSocialManager getInstance() {
@@ -23,7 +22,6 @@ public class ZenSocialManager {
 	}
 
 	public void setGameListener(ZenGameListener listener) {
-		mGameListener = listener;
 	}
 
 	public void RegisterSocialManager(ZenSocialSDKAdapter adapter) {
