@@ -1,4 +1,4 @@
-/* Stand-in for the AppLovin SDK's full-screen ad activity: plays the handed-over ad (displayed, video began and ended fully watched, reward verified, hidden) and finishes. */
+/* Stand-in for the AppLovin SDK's full-screen ad activity: plays the handed-over ad (displayed, video began and, 15 s later, ended fully watched, reward verified, hidden) and finishes; back while the video plays closes it part watched, unrewarded. */
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -18,6 +18,8 @@ import java.util.HashMap;
 public class AppLovinInterstitialActivity extends Activity {
 
     private static final String TAG = "AppLovin";
+    /** How long the video plays. */
+    static final long VIDEO_MILLIS = 15000;
 
     /** The ad and listeners handed over by AppLovinIncentivizedInterstitial.show. */
     static final class Pending {
@@ -52,25 +54,56 @@ public class AppLovinInterstitialActivity extends Activity {
             return;
         }
         m_displayListener = pending.displayListener;
-        final InterstitialAdDisplayListener listener = new InterstitialAdDisplayListener(this);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        m_pending = pending;
+        m_listener = new InterstitialAdDisplayListener(this);
+        m_handler.post(new Runnable() {
             @Override
             public void run() {
                 AppLovinAdImpl ad = pending.ad;
-                listener.adDisplayed(ad);
+                m_listener.adDisplayed(ad);
                 if (pending.videoListener != null) {
                     Log.d(TAG, "video playback began");
                     pending.videoListener.videoPlaybackBegan(ad);
-                    Log.d(TAG, "video playback ended");
-                    pending.videoListener.videoPlaybackEnded(ad, 100.0, true);
                 }
-                if (pending.rewardListener != null) {
-                    Log.d(TAG, "reward verified");
-                    pending.rewardListener.userRewardVerified(ad, new HashMap<String, String>());
-                }
-                listener.adHidden(ad);
+                m_handler.postDelayed(m_playedToTheEnd, VIDEO_MILLIS);
             }
         });
+    }
+
+    private final Handler m_handler = new Handler(Looper.getMainLooper());
+    private Pending m_pending = null;
+    private InterstitialAdDisplayListener m_listener = null;
+
+    private final Runnable m_playedToTheEnd = new Runnable() {
+        @Override
+        public void run() {
+            AppLovinAdImpl ad = m_pending.ad;
+            if (m_pending.videoListener != null) {
+                Log.d(TAG, "video playback ended");
+                m_pending.videoListener.videoPlaybackEnded(ad, 100.0, true);
+            }
+            if (m_pending.rewardListener != null) {
+                Log.d(TAG, "reward verified");
+                m_pending.rewardListener.userRewardVerified(ad, new HashMap<String, String>());
+            }
+            m_listener.adHidden(ad);
+        }
+    };
+
+    /**
+     * The user closes the ad while its video plays: playback ends part watched, with no reward.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!m_handler.hasCallbacks(m_playedToTheEnd)) {
+            return;
+        }
+        m_handler.removeCallbacks(m_playedToTheEnd);
+        if (m_pending.videoListener != null) {
+            Log.d(TAG, "video playback ended early");
+            m_pending.videoListener.videoPlaybackEnded(m_pending.ad, 50.0, false);
+        }
+        m_listener.adHidden(m_pending.ad);
     }
 
     static void onAdDisplayedInternal(AppLovinInterstitialActivity activity, AppLovinAd ad) {

@@ -101,6 +101,14 @@ public class NativeAd implements Ad {
         });
     }
 
+    /**
+     * A destroyed ad calls its listener no more.
+     */
+    public void destroy() {
+        Log.d(TAG, "NativeAd.destroy " + m_placementId);
+        m_adListener = null;
+    }
+
     private static void setClickListener(View view, View.OnClickListener listener) {
         view.setOnClickListener(listener);
         if (view instanceof ViewGroup) {

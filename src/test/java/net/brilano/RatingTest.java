@@ -1,6 +1,7 @@
 package net.brilano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,5 +29,11 @@ public class RatingTest extends GameTest {
         JSZenSystemService.rateApp();
         idle();
         assertEquals("market://details?id=com.lorvetor.basic6", nextViewedUrl());
+
+        shadowOf(app).checkActivities(true);
+        activity.rateApp();
+        JSZenSystemService.rateApp();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -283,8 +283,8 @@ public class InterstitialViewManager {
 	}
 	
 	/**
-	 * Walks forward with wrap-around until it finds a unit in the initial state. If no unit is
-	 * initial, the recursion never ends and the stack overflows.
+	 * Walks forward with wrap-around until it finds a unit in the initial state. The walk goes
+	 * round once at most, so it visits nothing if no unit is initial.
 	 */
 	public void visitNextInitialDataItem(final String adUnitId, DataItemVisitor dataItemVisitor) {
 		if (dataItemVisitor == null) {
@@ -294,16 +294,12 @@ public class InterstitialViewManager {
 		for (int index = 0; index < m_data.size(); ++index) {
 			InterstitialViewItem item = m_data.get(index);
 			if (adUnitId.equals(item.getController().getAdUnitId())) {
-				++index;
-				if (index == m_data.size()) {
-					index = 0;
-				}
-				InterstitialViewItem nextItem = m_data.get(index);
-				if (nextItem.getController().isInStateInitial()) {
-					dataItemVisitor.visitDataItem(nextItem);
-				} else {
-					String nextAdUnitId = nextItem.getController().getAdUnitId();
-					visitNextInitialDataItem(nextAdUnitId, dataItemVisitor);
+				for (int step = 1; step <= m_data.size(); ++step) {
+					InterstitialViewItem nextItem = m_data.get((index + step) % m_data.size());
+					if (nextItem.getController().isInStateInitial()) {
+						dataItemVisitor.visitDataItem(nextItem);
+						break;
+					}
 				}
 				break;
 			}

@@ -330,12 +330,13 @@ public class ZenAdChannelFacebookNative extends ZenSDKAdChannel implements ZenSh
                 ZenLog.print(getChannelName(), "the ad unit [" + m_placementIds[m_adIndex] + "] will be cached in " + m_delayToNextCache + " seconds.");
                 Runnable cacheAd = new Runnable() {
                     public void run() {
-                        loadOneAd(m_adIndex);
+                        if (m_cacheStates[m_adIndex] == AD_CACHE_STATE.AD_CACHE_STATE_INITIAL && m_nativeAds[m_adIndex] == null) {
+                            loadOneAd(m_adIndex);
+                        }
                     }
                 };
                 
-                // The retry does not check the unit's state first, so it runs even if loadAd has
-                // started this unit again in the meantime.
+                // The retry is dropped if loadAd has started this unit again in the meantime.
                 ZenSDK.AsyncRunOnUiThreadDelayed(cacheAd, m_delayToNextCache * 1000L);
             }
         }

@@ -356,9 +356,9 @@ public class ZenSDK
             
             if (requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
                 final int code = resultCode;
-                // Read before posting so the runnable holds only plain values; a null data intent
-                // throws here and is swallowed by the catch below, so no callback is sent.
-                final String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                // Read before posting so the runnable holds only plain values; a cancelled picker
+                // gives no data intent and an empty account name.
+                final String accountName = data == null ? "" : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -481,6 +481,7 @@ public class ZenSDK
                 }
             };
 
+            final boolean[] watchedToTheEnd = {false};
             // Define a callback to be notified when the video begins playing
             AppLovinAdVideoPlaybackListener videoListener = new AppLovinAdVideoPlaybackListener() {
 
@@ -491,6 +492,7 @@ public class ZenSDK
 
                 @Override
                 public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                    watchedToTheEnd[0] = fullyWatched;
                 }
             };
 
@@ -510,8 +512,10 @@ public class ZenSDK
                     // loading the next incentivized ad
                     mAppLovinIncentivizedInterstitial.preload(new ApplovinRewardedVideoLoadImplementation());
 
-                    // final native callbacks.
-                    OnRewardedVideoFinished();
+                    // final native callbacks; only a video watched to the end is finished.
+                    if (watchedToTheEnd[0]) {
+                        OnRewardedVideoFinished();
+                    }
                     OnRewardedVideoEnd();
                 }
             };
@@ -713,7 +717,7 @@ public class ZenSDK
                 shareIntent.putExtra(Intent.EXTRA_STREAM, pictureUri);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            shareIntent.setType("text/plain");
+            shareIntent.setType(image.isEmpty() ? "text/plain" : "image/*");
             mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share"), REQUEST_CODE_NATIVE_SHARE);
         } catch (JSONException e) {
             ZenLog.print(TAG, "incorrect share info: " + info);

@@ -1,6 +1,7 @@
 package com.prirovik.libzensdkjs;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -98,7 +99,12 @@ public class JSZenSystemService {
 		ZenSDK.AsyncRunOnUiThread(new Runnable() {
 			@Override
 			public void run () {
-				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl())));
+				try {
+					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl())));
+				}
+				catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}
@@ -122,7 +128,12 @@ public class JSZenSystemService {
 		ZenSDK.AsyncRunOnUiThread(new Runnable() {
 			@Override
 			public void run () {
-				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -80,6 +80,9 @@ public class FacebookNativeAdmobCustomEventInterstitial implements
 
 	@Override
 	public void destroy() {
+		for (int i=0; i<m_adNum; i++) {
+			m_nativeAds[i].destroy();
+		}
 	}
 	
 	/**************************************

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.brilano.zensdk.ZenSDK;
+
+import java.time.Duration;
 
 import net.brilano.GameTest;
 
@@ -21,7 +25,7 @@ public class InterstitialAdDisplayListenerTest extends GameTest {
         ZenSDK.ShowApplovinRewardedVideo();
         AppLovinInterstitialActivity adScreen = Robolectric
                 .buildActivity(AppLovinInterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppLovinInterstitialActivity.VIDEO_MILLIS));
         assertTrue(adScreen.displayed);
         assertTrue(log("game").contains("OnRewardedVideoFinished()"));
 

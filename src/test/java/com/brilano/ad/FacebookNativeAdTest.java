@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.brilano.thirdparty.R;
 import com.brilano.zensdk.ZenSDK;
 import com.torreno.ad.FacebookNativeAdmobCustomEventInterstitial;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import net.brilano.GameTest;
@@ -82,6 +84,18 @@ public class FacebookNativeAdTest extends GameTest {
         assertTrue(log("game").contains("onAdFinished(facebook_native, 4, 1)"));
         assertEquals(FacebookNativeAdView.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRetryDueAfterLoadAdHasLoadedTheUnitAgainIsDropped() {
+        setOnline(false);
+        loadChannel("native-a");
+        setOnline(true);
+        channel.loadAd();
+        idle();
+        assertTrue(channel.isAdReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, count("game", "nativeTryLoadAd(facebook_native, native-a)"));
     }
 
     @Test

@@ -142,6 +142,21 @@ public class InterstitialTest extends GameTest {
     }
 
     @Test
+    public void theWalkToTheNextIdleUnitEndsWhenNoUnitIsIdle() {
+        ZenAdChannelAdMob admob = (ZenAdChannelAdMob) admob(new String[] {"unit-a"}, 4, "[{\"tryCacheTimes\":3,\"delayToNextCache\":30}]");
+        admob.loadAd();
+        idle();
+        final int[] visited = {0};
+        admob.getInterstitialViewManager().visitNextInitialDataItem("unit-a", new InterstitialViewManager.DataItemVisitor() {
+            @Override
+            public void visitDataItem(InterstitialViewItem item) {
+                visited[0]++;
+            }
+        });
+        assertEquals(0, visited[0]);
+    }
+
+    @Test
     public void asyncOnceAsWholeStartsNoRoundWhileAUnitLoads() {
         ZenSDKAdChannel admob = admob(new String[] {"unit-a", "unit-b"}, 3, "[{\"tryCacheTimes\":3,\"delayToNextCache\":30},{\"tryCacheTimes\":3,\"delayToNextCache\":30}]");
         setOnline(false);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.applovin.adview.AppLovinInterstitialActivity;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 import net.brilano.GameTest;
@@ -144,9 +146,17 @@ public class ZenSDKTest extends GameTest {
         assertTrue(ZenSDK.IsApplovinRewardedVideoReady());
         ZenSDK.ShowApplovinRewardedVideo();
         Robolectric.buildActivity(AppLovinInterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(Arrays.asList("OnRewardedVideoBegin()", "OnRewardedVideoFinished()", "OnRewardedVideoEnd()"),
                 log("game").subList(1, 4));
         assertTrue(ZenSDK.IsApplovinRewardedVideoReady());
+
+        ZenSDK.ShowApplovinRewardedVideo();
+        AppLovinInterstitialActivity adScreen = Robolectric.buildActivity(AppLovinInterstitialActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        adScreen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(Arrays.asList("OnRewardedVideoBegin()", "OnRewardedVideoEnd()"), log("game").subList(4, 6));
+        assertEquals(1, count("game", "OnRewardedVideoFinished()"));
     }
 }

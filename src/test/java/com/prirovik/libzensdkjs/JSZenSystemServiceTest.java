@@ -45,6 +45,10 @@ public class JSZenSystemServiceTest extends GameTest {
     public void openUrlViewsTheUrl() {
         JSZenSystemService.openUrl("https://example.com/rules");
         assertEquals("https://example.com/rules", nextStarted().getDataString());
+
+        shadowOf(app).checkActivities(true);
+        JSZenSystemService.openUrl("nohandler://rules");
+        assertNull(nextStarted());
     }
 
     @Test
