@@ -77,10 +77,9 @@ public class InterstitialViewManager {
 	}
 	
 	/**
-	 * Despite the name, entry i is a 1 or 0 readiness flag for the i-th unit in priority order,
-	 * not an index.
+	 * Entry i is 1 when the i-th unit in priority order is ready, else 0.
 	 */
-	public int[] getIndicesOfLoadedUnits() {
+	public int[] getLoadStatesOfUnits() {
 		int[] ret = new int[m_data.size()];
 		
 		for (int i = 0; i < m_data.size(); ++i) {
@@ -144,8 +143,8 @@ public class InterstitialViewManager {
 		m_strategy.onAdDisplayed(adUnitId);
 		
 		// notify SDK interstitial ad listener
-		int[] unitIdsLoaded = getIndicesOfLoadedUnits(); 
-		ZenInterstitialAdListener.onShowAdSucceeded(m_adChannelName, flag, adUnitId, unitIdsLoaded);
+		int[] loadStatesOfUnits = getLoadStatesOfUnits(); 
+		ZenInterstitialAdListener.onShowAdSucceeded(m_adChannelName, flag, adUnitId, loadStatesOfUnits);
 		
 		// notify SDK ad channel
 		ZenSDKAdChannel.Notify_OnAdFinished(m_adChannelName, flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_SUCCEED);
