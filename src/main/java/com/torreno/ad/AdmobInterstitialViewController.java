@@ -1,5 +1,6 @@
 package com.torreno.ad;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -103,8 +104,8 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 		int resultCode = thePurchase.getResultCode();
 		ZenLog.print(TAG_IAP_AD,"result code: " + resultCode);
 		String productId = thePurchase.getProductId();
-		// -1 is Activity.RESULT_OK; any other result is logged as failed.
-		if (resultCode == -1) {
+		// Any result other than RESULT_OK is logged as failed.
+		if (resultCode == Activity.RESULT_OK) {
 			ZenLog.print(TAG_IAP_AD, "purchased product id: " + productId);
 			int response = thePurchase.getPurchaseData().getIntExtra("RESPONSE_CODE", 0);
 			ZenLog.print(TAG_IAP_AD, "response code: " + response);

@@ -46,7 +46,7 @@ public class InMobiAdmobCustomEventInterstitial implements CustomEventInterstiti
 			m_isSdkInitialized = true;
 		}
 		// Versions below API 7 fail immediately without creating an interstitial.
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			ZenLog.print(TAG, "Please Integrate with the SDK version greater than 7");
 			listener.onFailedToReceiveAd();
 			return;
