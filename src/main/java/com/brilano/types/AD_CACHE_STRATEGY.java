@@ -36,7 +36,7 @@ public enum AD_CACHE_STRATEGY {
             m_data = new HashMap<Integer, AD_CACHE_STRATEGY>();
             for (AD_CACHE_STRATEGY e : AD_CACHE_STRATEGY.values())
             {
-                 m_data.put(e.m_value, e);;
+                 m_data.put(e.m_value, e);
             }
         }
 

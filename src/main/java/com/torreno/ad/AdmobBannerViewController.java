@@ -49,7 +49,7 @@ public class AdmobBannerViewController extends AdListener {
 		 *初始化Admob的广告视图
 		 ******************************/
 		m_activity = activity;
-		m_context = (Context)activity;
+		m_context = activity;
 		m_bannerView = new AdView(m_context);
 		m_bannerView.setAdListener(this);
 		m_bannerView.setAdSize(AdSize.BANNER);

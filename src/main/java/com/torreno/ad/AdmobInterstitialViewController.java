@@ -34,7 +34,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 		m_interstitial = new InterstitialAd(context);
 		if (bSupportIap) {
 			// Set before loading so purchase ads route through this listener.
-			m_interstitial.setPlayStorePurchaseParams(this, null);;
+			m_interstitial.setPlayStorePurchaseParams(this, null);
 		}
 		m_interstitial.setAdUnitId(admobUnitId);
 		m_interstitial.setAdListener(this);
