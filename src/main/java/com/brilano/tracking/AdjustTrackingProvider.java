@@ -73,7 +73,7 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 	}
 
 	@Override
-	public void onEventCommon(String eventName, HashMap<String, String> mInfo) {
+	public void onEventCommon(String eventName, HashMap<String, String> info) {
 		 // Not implemented
 	}
 	

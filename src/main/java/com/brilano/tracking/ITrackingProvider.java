@@ -16,7 +16,7 @@ public interface ITrackingProvider {
 	public void onResume();
 
 	public void setExistingUser(boolean existing);
-	public void onEventCommon(String eventName, HashMap<String, String> mInfo);
+	public void onEventCommon(String eventName, HashMap<String, String> info);
 	public void onEventSocialLogin(String social_user_id, String udid);
 	public void onEventPurchase(String item_id, String transaction_id, float price, String currency, String social_user_id, String udid);
 	public void onEventLevelRecord(String level, String social_user_id, String udid);

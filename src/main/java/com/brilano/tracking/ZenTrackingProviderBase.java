@@ -29,7 +29,7 @@ public class ZenTrackingProviderBase implements ITrackingProvider {
 	public void setExistingUser(boolean existing) {
 	}
 
-	public void onEventCommon(String eventName, HashMap<String, String> mInfo) {
+	public void onEventCommon(String eventName, HashMap<String, String> info) {
 	}
 
 	public void onEventSocialLogin(String social_user_id, String udid) {
