@@ -96,17 +96,7 @@ public class JSZenSystemService {
 	}
 
 	public static final void rateApp() {
-		ZenSDK.AsyncRunOnUiThread(new Runnable() {
-			@Override
-			public void run () {
-				try {
-					mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl())));
-				}
-				catch (ActivityNotFoundException e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		openUrl(getMarketUrl());
 	}
 
 	public static final int getBatteryLevel() {
